@@ -62,7 +62,7 @@ public class SafetyNetMain {
 								if(!appList.isEmpty()) {
 									for(HarmfulAppsData app : appList) {
 										data += app.apkPackageName ;
-										data += "(" + app.apkSha256 + ",";
+										data += "(" + com.google.android.gms.common.util.Hex.bytesToStringLowercase(app.apkSha256) + ",";
 										data += app.apkCategory + ")";
 									}
 								}
