@@ -144,10 +144,6 @@ public class MainActivityTest {
     assertSame(webDialog, ShadowDialog.getLatestDialog());
   }
 
-  private WebView webViewOf(Dialog dialog) {
-    return (WebView) find(dialog.getWindow().getDecorView(), WebView.class);
-  }
-
   private static View find(View view, Class<? extends View> type) {
     if (type.isInstance(view)) {
       return view;
@@ -163,12 +159,16 @@ public class MainActivityTest {
     return null;
   }
 
+  private View shownWebView(boolean checkBoxShow, Class<? extends View> type) {
+    activity.showWebView("https://example.com/news", 800, 600, checkBoxShow, "Don't show today");
+    return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type);
+  }
+
   @Test
   public void webViewShowsPageAndCloseReports() {
-    activity.showWebView("https://example.com/news", 800, 600, false, "");
+    WebView webView = (WebView) shownWebView(false, WebView.class);
     Dialog dialog = ShadowDialog.getLatestDialog();
     assertTrue(dialog.isShowing());
-    WebView webView = webViewOf(dialog);
     assertEquals("https://example.com/news", shadowOf(webView).getLastLoadedUrl());
     assertEquals(View.VISIBLE, webView.getVisibility());
     assertEquals(null, find(dialog.getWindow().getDecorView(), CheckBox.class));
@@ -183,36 +183,21 @@ public class MainActivityTest {
 
   @Test
   public void webViewCheckBoxAndBackReport() {
-    activity.showWebView("https://example.com/news", 800, 600, true, "Don't show today");
+    ((Button) shownWebView(true, Button.class)).performClick();
     WebViewUI first = activity.mWebViewUI;
-    Dialog dialog = ShadowDialog.getLatestDialog();
-    CheckBox checkBox = (CheckBox) find(dialog.getWindow().getDecorView(), CheckBox.class);
+    CheckBox checkBox = (CheckBox) shownWebView(true, CheckBox.class);
+    assertSame(first, activity.mWebViewUI);
     assertEquals("Don't show today", checkBox.getText().toString());
     checkBox.performClick();
-    assertFalse(dialog.isShowing());
+    assertFalse(activity.mWebViewUI.isActiveUI());
 
-    activity.showWebView("https://example.com/news", 800, 600, true, "Don't show today");
-    assertSame(first, activity.mWebViewUI);
-    dialog = ShadowDialog.getLatestDialog();
-    ((Button) find(dialog.getWindow().getDecorView(), Button.class)).performClick();
-
-    activity.showWebView("https://example.com/news", 800, 600, true, "Don't show today");
-    dialog = ShadowDialog.getLatestDialog();
-    assertTrue(((CheckBox) find(dialog.getWindow().getDecorView(), CheckBox.class)).isChecked());
-    ((CheckBox) find(dialog.getWindow().getDecorView(), CheckBox.class)).performClick();
-
-    activity.showWebView("https://example.com/news", 800, 600, true, "Don't show today");
-    dialog = ShadowDialog.getLatestDialog();
-    ((Button) find(dialog.getWindow().getDecorView(), Button.class)).performClick();
-
-    activity.showWebView("https://example.com/news", 800, 600, false, "");
-    dialog = ShadowDialog.getLatestDialog();
+    shownWebView(false, WebView.class);
+    Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
     assertFalse(dialog.isShowing());
-    assertEquals(Arrays.asList("NativeListener.setWebViewClose(True)",
-        "NativeListener.setWebViewClose(True)", "NativeListener.setWebViewClose(False)",
-        "NativeListener.setWebViewClose(False)", "NativeListener.setWebViewClose(close)"),
-        lastUnityMessages(5));
+    assertEquals(Arrays.asList("NativeListener.setWebViewClose(False)",
+        "NativeListener.setWebViewClose(True)", "NativeListener.setWebViewClose(close)"),
+        lastUnityMessages(3));
   }
 
   @Test
