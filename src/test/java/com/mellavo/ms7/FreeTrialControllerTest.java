@@ -1,6 +1,5 @@
 package com.mellavo.ms7;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -48,9 +46,7 @@ public class FreeTrialControllerTest {
 
   @Before
   public void launch() {
-    shadowOf(RuntimeEnvironment.getApplication())
-        .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    activity = Start.launch();
+    activity = Start.launchGranted();
     ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
   }
 

@@ -1,6 +1,5 @@
 package nortera.com.gs_2016;
 
-import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,7 +11,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
@@ -29,9 +27,7 @@ public class LocalNotificationTest {
 
   @Before
   public void launch() {
-    shadowOf(RuntimeEnvironment.getApplication())
-        .grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    activity = Start.launch();
+    activity = Start.launchGranted();
     alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
     notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
   }

@@ -71,16 +71,14 @@ public class PermissionTest {
 
   /** Started with the permission, which is then taken away, so that no dialog is up yet. */
   private static MainActivity launchThenRevoke() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-    MainActivity activity = Start.launch();
+    MainActivity activity = Start.launchGranted();
     shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(STORAGE);
     return activity;
   }
 
   @Test
   public void grantedAtStartTellsUnity() {
-    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-    MainActivity activity = Start.launch();
+    MainActivity activity = Start.launchGranted();
 
     assertTrue(activity.getApplication() instanceof ApplicationMain);
     assertTrue(unityReceived().contains("PermmissionListener.PERMISSION_GRANTED()"));

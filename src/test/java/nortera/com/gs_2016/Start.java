@@ -37,13 +37,16 @@ public class Start {
     }
   }
 
+  /** Launches with the storage permission granted already. */
+  public static MainActivity launchGranted() {
+    shadowOf(RuntimeEnvironment.getApplication())
+        .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    return launch();
+  }
+
   @Test
   public void run() {
-    if (Boolean.getBoolean("granted")) {
-      shadowOf(RuntimeEnvironment.getApplication())
-          .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    }
-    MainActivity activity = launch();
+    MainActivity activity = Boolean.getBoolean("granted") ? launchGranted() : launch();
     System.out.println("Application: " + activity.getApplication().getClass().getName());
     System.out.println("Activity: " + activity.getClass().getName());
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
