@@ -57,7 +57,7 @@ public class ShadowSafetyNetClient {
     response.setResult(new SafetyNetApi.zzb() {
       public List<HarmfulAppsData> getHarmfulAppsList() { return listed; }
       public long getLastScanTimeMs() { return scanned; }
-      public int getHoursSinceLastScanWithHarmfulApp() { return listed.isEmpty() ? -1 : 0; }
+      public int getHoursSinceLastScanWithHarmfulApp() { return 0; }
       public Status getStatus() { return Status.RESULT_SUCCESS; }
     });
     return Tasks.forResult(response);
