@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static nortera.com.gs_2016.PermissionTest.click;
-import static nortera.com.gs_2016.PermissionTest.unityReceived;
+import static nortera.com.gs_2016.Start.unityReceived;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;

@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,6 +40,15 @@ public class Start {
     }
   }
 
+  /** What the Unity stand-in has received so far, in order. */
+  public static List<String> unityReceived() {
+    List<String> messages = new ArrayList<>();
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
+      messages.add(item.msg);
+    }
+    return messages;
+  }
+
   /** Launches with the storage permission granted already. */
   public static MainActivity launchGranted() {
     shadowOf(RuntimeEnvironment.getApplication())
@@ -54,8 +66,8 @@ public class Start {
       TextView text = (TextView) shadowOf(dialog).getView();
       System.out.println("Dialog: " + text.getText());
     }
-    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) {
-      System.out.println("Unity received: " + item.msg);
+    for (String message : unityReceived()) {
+      System.out.println("Unity received: " + message);
     }
   }
 }
