@@ -52,6 +52,17 @@ public class LocalNotificationTest {
   }
 
   @Test
+  public void rescheduledAlarmShowsNewText() throws Exception {
+    activity.SetLocalNotification(2, 60000, "Energy full", "Come back and play", "Energy!", 0);
+    activity.SetLocalNotification(2, 30000, "Gift ready", "Open your gift", "Gift!", 0);
+    alarms.getNextScheduledAlarm().operation.send();
+    shadowOf(Looper.getMainLooper()).idle();
+    Notification shown = shadowOf(notifications).getNotification(3899);
+    assertEquals("Gift ready", shadowOf(shown).getContentTitle().toString());
+    assertEquals("Open your gift", shadowOf(shown).getContentText().toString());
+  }
+
+  @Test
   public void repeatingAlarmIsCancelled() {
     activity.SetLocalNotification(5, 1000, "Daily gift", "Open it", "Gift", 86400000);
     ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
