@@ -31,48 +31,54 @@ public class SafetyNetMain {
 	}
 	/**
 	 * info.onComplete runs with the current data on every path, including missing Play services or
-	 * a thrown error. Each harmful app appends package(sha256,category) to data.
+	 * a thrown error; with Play services, only after Verify Apps is on and the listing is done. A
+	 * successful listing replaces data with package(sha256,category) for each harmful app.
 	 */
 	public static void verifyApps(final Context context, final AppGuard.VersionInformation info) {
 		try {
 			if(checkGooglePlayServices(context)) {
 				SafetyNet.getClient(context).
 					isVerifyAppsEnabled()
-					.addOnCompleteListener(task -> {
+					.continueWithTask(task -> {
 						if(task.isSuccessful() && task.getResult().isVerifyAppsEnabled()) {
 							isActive = true;
 						}
-					});
-				if(!isActive) {
-					SafetyNet.getClient(context).
-						enableVerifyApps()
-						.addOnCompleteListener(task -> {
-							if(task.isSuccessful() && task.getResult().isVerifyAppsEnabled()) {
-								isReady = true;
-							}
-						});
-				}
-				if(isActive || isReady) {
-					SafetyNet.getClient(context).
-						listHarmfulApps()
-						.addOnCompleteListener(task -> {
-							if(task.isSuccessful()) {
-								List<HarmfulAppsData> appList =
-									task.getResult().getHarmfulAppsList();
-								if(!appList.isEmpty()) {
-									for(HarmfulAppsData app : appList) {
-										data += app.apkPackageName ;
-										data += "(" + com.google.android.gms.common.util.Hex.bytesToStringLowercase(app.apkSha256) + ",";
-										data += app.apkCategory + ")";
+						if(!isActive) {
+							return SafetyNet.getClient(context).
+								enableVerifyApps();
+						}
+						return task;
+					})
+					.addOnCompleteListener(task -> {
+						if(task.isSuccessful() && task.getResult().isVerifyAppsEnabled()) {
+							isReady = true;
+						}
+						if(isActive || isReady) {
+							SafetyNet.getClient(context).
+								listHarmfulApps()
+								.addOnCompleteListener(listed -> {
+									if(listed.isSuccessful()) {
+										List<HarmfulAppsData> appList =
+											listed.getResult().getHarmfulAppsList();
+										data = "";
+										if(!appList.isEmpty()) {
+											for(HarmfulAppsData app : appList) {
+												data += app.apkPackageName ;
+												data += "(" + com.google.android.gms.common.util.Hex.bytesToStringLowercase(app.apkSha256) + ",";
+												data += app.apkCategory + ")";
+											}
+										}
+										// Both flags are cleared only after a successful listing.
+										isActive = false;
+										isReady = false;
 									}
-								}
-								// Both flags are cleared only after a successful listing.
-								isActive = false;
-								isReady = false;
-							}
+									info.onComplete(data);
+							});
+						} else {
+							info.onComplete(data);
+						}
 					});
-	
-				}
+				return;
 			}
 		} catch(Throwable t) {
 		}

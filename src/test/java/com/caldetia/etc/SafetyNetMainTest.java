@@ -54,12 +54,7 @@ public class SafetyNetMainTest {
 
     SafetyNetMain.verifyApps(context, info);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals("", received[0]);
     assertTrue(ShadowSafetyNetClient.isVerifyAppsOn());
-
-    SafetyNetMain.verifyApps(context, info);
-    shadowOf(Looper.getMainLooper()).idle();
-    SafetyNetMain.verifyApps(context, info);
     assertEquals("com.bad.flashlight(000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f,1)"
         + "com.bad.cleaner(f0f1f2f3f4f5f6f7f8f9fafbfcfdfeff000102030405060708090a0b0c0d0e0f,4)",
         received[0]);
