@@ -162,6 +162,7 @@ public class WebViewUI
 				                else
 				                {
 				                    webViewDialog.dismiss();
+				                    mWebView.destroy();
 				                    webViewDialog = null;
 				                    UnitySendMessage("setWebViewClose", "close");
 				                }
@@ -197,6 +198,7 @@ public class WebViewUI
 			            if(webViewDialog != null)
 			            {
 			                webViewDialog.dismiss();
+			                mWebView.destroy();
 			                webViewDialog = null;
 			                
 			                // Without a checkbox the close result is empty. With one, it carries
@@ -241,6 +243,7 @@ public class WebViewUI
 					        // new state, just like pressing close.
 					        m_bCheckBoxCheck = isChecked;
 					        webViewDialog.dismiss();
+					        mWebView.destroy();
 					        webViewDialog = null;
 					        
 					        if(m_bCheckBoxCheck == true)
