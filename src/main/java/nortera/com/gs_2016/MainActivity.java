@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -53,7 +54,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
       Boolean bRationalePop = false;
       try
        {
-            SharedPreferences mPref = getSharedPreferences("isRationalePop",0);
+            SharedPreferences mPref = getSharedPreferences("isRationalePop",MODE_PRIVATE);
             bRationalePop =  mPref.getBoolean("isRationalePop",true);
        }
        catch (Exception e)
@@ -100,7 +101,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
         if (mAlertDialog == null) 
         {
           TextView msgView = new TextView(MainActivity.this);
-          msgView.setBackgroundColor(0xFFFFFFFF);
+          msgView.setBackgroundColor(Color.WHITE);
           msgView.setText(Html.fromHtml(msg));
           msgView.setPadding(10, 10, 10, 10);
           msgView.setGravity(Gravity.CENTER);
@@ -151,7 +152,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 
           }
           mAlertDialog = builder.create();
-          mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+          mAlertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
           mAlertDialog.show();
         }
       }
@@ -164,7 +165,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
    */
   public boolean hasPermissions() {
 
-        // Checking if device version > MashMallow
+        // Checking if device version >= Marshmallow
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Check if access permission
             for (String permission : PERMISSIONS) {
@@ -195,7 +196,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 
                   try
                   {
-                    SharedPreferences mPref = getSharedPreferences("isRationalePop",0);
+                    SharedPreferences mPref = getSharedPreferences("isRationalePop",MODE_PRIVATE);
                     SharedPreferences.Editor edit = mPref.edit();
                     edit.putBoolean("isRationalePop",bRationalePop);
                     edit.commit();
@@ -252,17 +253,17 @@ public class MainActivity extends UnityPlayerNativeActivity {
       ApplicationInfo info = this.getPackageManager().getApplicationInfo("com.android.vending", 0);
       if (info.packageName.equals("com.android.vending")) {
         it = this.getPackageManager().getLaunchIntentForPackage("com.android.vending");
-        it.setAction("android.intent.action.VIEW");
-        it.addCategory("android.intent.category.BROWSABLE");
+        it.setAction(Intent.ACTION_VIEW);
+        it.addCategory(Intent.CATEGORY_BROWSABLE);
         uri = Uri.parse("http://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID");
         it.setData(uri);
       } else {
         uri = Uri.parse("http://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID");
-        it = new Intent("android.intent.action.VIEW", uri);
+        it = new Intent(Intent.ACTION_VIEW, uri);
       }
     } catch (PackageManager.NameNotFoundException e) {
       uri = Uri.parse("http://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID");
-      it = new Intent("android.intent.action.VIEW", uri);
+      it = new Intent(Intent.ACTION_VIEW, uri);
     }
 
 

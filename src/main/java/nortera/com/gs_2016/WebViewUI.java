@@ -105,7 +105,7 @@ public class WebViewUI
 
 	          
 			    // Android 5.0+: allow compatible mixed content and third-party cookies
-			    if(Build.VERSION.SDK_INT >= 21)
+			    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			    {
 		          webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		          CookieManager cookieManager = CookieManager.getInstance();
@@ -181,7 +181,7 @@ public class WebViewUI
 				closeButton.setBackgroundColor(Color.TRANSPARENT);
 				closeButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 				closeButton.setPadding(0, 0, 0, 0);
-				closeButton.setTextColor(0xFFFFFFFF);
+				closeButton.setTextColor(Color.WHITE);
 
 				closeButton.setText(" CLOSE ");
 
@@ -228,9 +228,9 @@ public class WebViewUI
 				if(bCheckBoxShow == true)
 				{
 					CheckBox checkBox = new CheckBox(_activity);
-					checkBox.setTextColor(0xFFFFFFFF);
+					checkBox.setTextColor(Color.WHITE);
 					checkBox.setText(checkBoxText);
-					checkBox.setBackgroundColor(0xFF000000);
+					checkBox.setBackgroundColor(Color.BLACK);
 					// m_bCheckBoxCheck keeps its value across dialogs, so a reopened dialog shows
 					// the last state.
 					checkBox.setChecked(m_bCheckBoxCheck);
