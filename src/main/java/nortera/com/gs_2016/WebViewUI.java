@@ -116,9 +116,9 @@ public class WebViewUI
 
 			    // The web view height leaves room for the bottom bar that holds the close button
 			    // and the checkbox.
-			    FrameLayout.LayoutParams paramss = new FrameLayout.LayoutParams(nWid,nHei - checkBoxHeight);
-				paramss.topMargin=0;
-				paramss.leftMargin=0;
+			    FrameLayout.LayoutParams webViewParams = new FrameLayout.LayoutParams(nWid,nHei - checkBoxHeight);
+				webViewParams.topMargin=0;
+				webViewParams.leftMargin=0;
 
 				mWebView.setBackground(new ColorDrawable(Color.BLACK));
 
@@ -142,7 +142,7 @@ public class WebViewUI
 			    });
 
 
-                mWebView.setLayoutParams(paramss);
+                mWebView.setLayoutParams(webViewParams);
 			    
 
          webViewDialog = new Dialog(_activity)
@@ -185,11 +185,11 @@ public class WebViewUI
 
 				closeButton.setText(" CLOSE ");
 
-		        FrameLayout.LayoutParams  Btnparamss = new FrameLayout.LayoutParams(closeBtnWidth,checkBoxHeight);
+		        FrameLayout.LayoutParams  closeButtonParams = new FrameLayout.LayoutParams(closeBtnWidth,checkBoxHeight);
 		        // The button sits in the bottom-right corner of the bar. For example, with nWid
 		        // 1080 and closeBtnWidth 270 the left margin is 810.
-		        Btnparamss.topMargin=nHei- checkBoxHeight;
-		        Btnparamss.leftMargin= nWid - closeBtnWidth;
+		        closeButtonParams.topMargin=nHei- checkBoxHeight;
+		        closeButtonParams.leftMargin= nWid - closeBtnWidth;
 				
 				closeButton.setOnClickListener(new View.OnClickListener()
 			    {
@@ -222,8 +222,8 @@ public class WebViewUI
 			       }
 			    });
 
-				webViewDialog.addContentView(mWebView, paramss);
-				webViewDialog.addContentView(closeButton, Btnparamss);
+				webViewDialog.addContentView(mWebView, webViewParams);
+				webViewDialog.addContentView(closeButton, closeButtonParams);
 
 				if(bCheckBoxShow == true)
 				{
