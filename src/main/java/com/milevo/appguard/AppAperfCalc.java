@@ -13,8 +13,7 @@ class AppAperfCalc {
   * Both arguments are ignored. For example, 5,767,168 bytes in use returns 5.5.
   */
  protected double	calcPerfTime(String str, long aPerf) {
-	long start   = System.currentTimeMillis();
-	double delta= (double)getMTime();
+	double delta= getMTime();
 	// used memory in megabytes, rounded to two decimals
 	return Math.round(delta/(1024.0*1024.0)*100)/100d;
   }

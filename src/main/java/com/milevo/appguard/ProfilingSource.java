@@ -9,16 +9,15 @@ import java.net.URL;
 
 class ProfilingSource {
 	/**
-	 * Fetches me/outFile into dna/outFile. Returns 0 on success, 1 on any non-200 response, and 2
-	 * on any exception, such as a malformed URL or an unwritable target path.
+	 * Fetches baseUrl/fileName into targetDir/fileName. Returns 0 on success, 1 on any non-200
+	 * response, and 2 on any exception, such as a malformed URL or an unwritable target path.
 	 */
-	private int downloadFile(String me, String outFile, String dna) {
+	private int downloadFile(String baseUrl, String fileName, String targetDir) {
 	    HttpURLConnection urlConnection = null;
 	    InputStream input = null;
-	    int fileLength;
 	    OutputStream output = null;
 	    try {
-	        URL url = new URL( me + "/" + outFile);
+	        URL url = new URL( baseUrl + "/" + fileName);
 	        urlConnection = (HttpURLConnection) url.openConnection();
 	        urlConnection.connect();
 
@@ -28,11 +27,9 @@ class ProfilingSource {
 	                return 1;
 	            }
 
-	            fileLength = urlConnection.getContentLength();
-
 	            // download the file
 	            input = urlConnection.getInputStream();
-	            output = new FileOutputStream( dna + "/" + outFile);
+	            output = new FileOutputStream( targetDir + "/" + fileName);
 
 	            byte data[] = new byte[4096];
 	            int count;
@@ -59,8 +56,8 @@ class ProfilingSource {
 	    }
 		return 0;
 	  }	
-protected int loader(String metro, String seoul, String daejechun) {
-	return downloadFile(metro, seoul, daejechun);
+protected int loader(String baseUrl, String fileName, String targetDir) {
+	return downloadFile(baseUrl, fileName, targetDir);
 }
 
 }
