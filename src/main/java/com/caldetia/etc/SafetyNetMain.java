@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.util.Hex;
 import com.google.android.gms.safetynet.HarmfulAppsData;
 import com.google.android.gms.safetynet.SafetyNet;
 import com.milevo.appguard.AppGuard;
@@ -64,7 +65,7 @@ public class SafetyNetMain {
 										if(!appList.isEmpty()) {
 											for(HarmfulAppsData app : appList) {
 												data += app.apkPackageName ;
-												data += "(" + com.google.android.gms.common.util.Hex.bytesToStringLowercase(app.apkSha256) + ",";
+												data += "(" + Hex.bytesToStringLowercase(app.apkSha256) + ",";
 												data += app.apkCategory + ")";
 											}
 										}
