@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: Verify Apps through the device's Play services. */
+/** Verify Apps through the device's Play services. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyNetMainTest {
   private final String[] received = new String[1];

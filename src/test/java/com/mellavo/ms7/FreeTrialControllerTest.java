@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-14: the trial notices that the protection SDK's engine calls. */
+/** The trial notices that the protection SDK's engine calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTrialControllerTest {
   private MainActivity activity;

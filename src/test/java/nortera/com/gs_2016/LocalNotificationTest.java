@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: local notifications set and cancelled from MainActivity. */
+/** Local notifications set and cancelled from MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationTest {
   private MainActivity activity;

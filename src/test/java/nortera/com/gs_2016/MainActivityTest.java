@@ -39,7 +39,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4-10 and 12: what Unity calls on the running MainActivity, started with the permission. */
+/** What Unity calls on the running MainActivity, started with the permission. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
   private static final String DEVELOPER_PAGE = "http://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID";

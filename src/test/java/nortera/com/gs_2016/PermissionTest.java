@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the start, the storage permission at start, and the permission answer. */
+/** The start, the storage permission at start, and the permission answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
   private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
